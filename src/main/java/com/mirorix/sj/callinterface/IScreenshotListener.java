@@ -1,0 +1,10 @@
+package com.mirorix.sj.callinterface;
+
+import android.graphics.Bitmap;
+
+public interface IScreenshotListener {
+    /**
+     * Supplies the bitmap to use as the screenshot.
+     */
+    Bitmap createScreenshot();
+}

@@ -1,0 +1,192 @@
+package com.mirorix.sj.utils;
+
+import android.app.Activity;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.UnsupportedEncodingException;
+
+/**
+ * Singleton around one RSAEncrypt instance, so keys loaded by one caller are used by all.
+ */
+public class RSAEncryptUtils {
+
+	private RSAEncrypt rsaEncypt = new RSAEncrypt();
+
+	private RSAEncryptUtils() {
+		
+	}
+	
+    private static RSAEncryptUtils instance = null;
+
+    public static synchronized RSAEncryptUtils getInstance() { 
+	    if (instance==null) {   
+	        instance = new RSAEncryptUtils();   
+	    }  
+	    return instance; 
+    } 
+
+	/**
+	 * 加载公钥
+	 */
+	public void loadPublicKey(Activity act, String pemName) {
+		// Load errors are only printed, so a bad asset leaves the key as it was.
+		InputStream in;
+		try {
+			in = act.getResources().getAssets().open(pemName);
+			if(in != null){
+				try {
+					rsaEncypt.loadPublicKey(in);
+					// The stream is closed only when loading succeeds; if loading throws, it stays
+					// open.
+					in.close();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
+		} catch (IOException e1) {
+			e1.printStackTrace();
+		}
+	}
+	
+	public void loadPublicKey(String publicKeyStr) {
+		try {
+			rsaEncypt.loadPublicKey(publicKeyStr);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+	
+	/**
+	 * 加载私钥
+	 */
+	public void loadPrivateKey(Activity act, String pemName) {
+		InputStream in;
+		try {
+			in = act.getResources().getAssets().open(pemName);
+			if(in != null){
+				try {
+					rsaEncypt.loadPrivateKey(in);
+					in.close();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
+		} catch (IOException e1) {
+			e1.printStackTrace();
+		}
+	}
+	
+	public void loadPrivateKey(String privateKeyStr) {
+		try {
+			rsaEncypt.loadPrivateKey(privateKeyStr);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+	
+	/***
+	 * 公钥加密
+	 */
+	public String encryptWithPublicKey(String str) {
+		byte[] rsaResult = null;
+		try {
+			// If encryption throws, rsaResult stays null and the String constructor throws instead
+			// of returning null.
+			rsaResult = rsaEncypt.encrypt(rsaEncypt.getPublicKey(), str.getBytes("UTF-8"));
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		String resultStr = null;
+		try {
+			// The RSA output is raw bytes. Decoding it as UTF-8 text can lose bytes that are not
+			// valid UTF-8.
+			resultStr = new String(rsaResult, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
+		}
+		return resultStr;
+	}
+	
+	/***
+	 * 私钥加密
+	 */
+	public String encryptWithPrivateKey(String str) {
+		byte[] rsaResult = null;
+		try {
+			rsaResult = rsaEncypt.encrypt(rsaEncypt.getPrivateKey(), str.getBytes("UTF-8"));
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		String resultStr = null;
+		try {
+			resultStr = new String(rsaResult, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
+		}
+		return resultStr;
+	}
+	
+	/**
+	 * 公钥解密
+	 */
+	public String decryptWithPublicKey(String str) {
+		byte[] deBash64Bytes = null;
+		try {
+			// The input string's UTF-8 bytes go to decrypt as they are, with no other decoding
+			// first.
+			deBash64Bytes = str.getBytes("UTF-8");
+		} catch (UnsupportedEncodingException e1) {
+			e1.printStackTrace();
+		}
+		// 解密
+		byte[] deRSABytes = null;
+		try {
+			deRSABytes = rsaEncypt.decrypt(rsaEncypt.getPublicKey(), deBash64Bytes);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		// A failed decryption returns an empty string rather than null.
+		if(deRSABytes != null){
+			String deRsaStr = null;
+			try {
+				deRsaStr = new String(deRSABytes, "UTF-8");
+			} catch (UnsupportedEncodingException e) {
+				e.printStackTrace();
+			}
+			return deRsaStr;
+		}else{
+			return "";
+		}
+	}
+	
+	/**
+	 * 私钥解密
+	 */
+	public String decryptWithPrivateKey(String str) {
+		byte[] deBash64Bytes = null;
+		try {
+			deBash64Bytes = str.getBytes("UTF-8");
+		} catch (UnsupportedEncodingException e1) {
+			e1.printStackTrace();
+		}
+		// 解密
+		byte[] deRSABytes = null;
+		try {
+			deRSABytes = rsaEncypt.decrypt(rsaEncypt.getPrivateKey(), deBash64Bytes);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		if(deRSABytes != null){
+			String deRsaStr = null;
+			try {
+				deRsaStr = new String(deRSABytes, "UTF-8");
+			} catch (UnsupportedEncodingException e) {
+				e.printStackTrace();
+			}
+			return deRsaStr;
+		}else{
+			return "";
+		}
+	}
+}
