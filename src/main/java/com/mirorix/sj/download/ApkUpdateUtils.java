@@ -317,10 +317,10 @@ public class ApkUpdateUtils {
                 int status = di.getStatus();
                 // The bar's max is 100 and getDownloadPercent returns 0..100 for normal sizes.
                 mProgressDialog.setProgress(di.getDownloadPercent());
-                if (status == DownloadManager.STATUS_SUCCESSFUL) {
+                if (status == DownloadManager.STATUS_SUCCESSFUL || status == DownloadManager.STATUS_FAILED) {
                     mProgressDialog.dismiss();
                     Message msg = new Message();
-                    msg.what = SHOW_DOWNLOADED_INFO;
+                    msg.what = status == DownloadManager.STATUS_SUCCESSFUL ? SHOW_DOWNLOADED_INFO : SHOW_DOWNLOAD_FAILED_INFO;
                     msg.obj = di;
                     mHandler.sendMessage(msg);
                 }
@@ -386,10 +386,10 @@ public class ApkUpdateUtils {
             public void onListner(DownloadInfo di) {
                 int status = di.getStatus();
                 mProgressDialog.setProgress(di.getDownloadPercent());
-                if (status == DownloadManager.STATUS_SUCCESSFUL) {
+                if (status == DownloadManager.STATUS_SUCCESSFUL || status == DownloadManager.STATUS_FAILED) {
                     mProgressDialog.dismiss();
                     Message msg = new Message();
-                    msg.what = SHOW_DOWNLOADED_INFO;
+                    msg.what = status == DownloadManager.STATUS_SUCCESSFUL ? SHOW_DOWNLOADED_INFO : SHOW_DOWNLOAD_FAILED_INFO;
                     msg.obj = di;
                     mHandler.sendMessage(msg);
                 }

@@ -65,9 +65,9 @@ public class SJPay {
             isSup = false;
         }
         if (loadingDialog == null) {
-            // The dialog is tied to the parent of the SDK context, which showDialog later checks
-            // for isFinishing.
-            activity= SJSDK.getInstance().getContext().getParent();
+            // The dialog is tied to the SDK's Activity, which showDialog later checks for
+            // isFinishing.
+            activity= SJSDK.getInstance().getContext();
             loadingDialog = new LoadingDialog(activity);
         }
     }

@@ -10,6 +10,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import com.mirorix.sj.bean.SJPayParams;
 import com.mirorix.sj.bean.SJUserExtraData;
@@ -144,8 +145,7 @@ public class SimpleDefaultSDK{
 
 			@Override
 			public void onActivityResult(int requestCode, int resultCode, Intent data) {
-				// onActivityResult sets the inited flag rather than an activity-result flag.
-				bean.setInited(true);
+				bean.setOnActivityResult(true);
 			}
 
 			@Override
@@ -375,5 +375,6 @@ public class SimpleDefaultSDK{
 	    }
 
 	    private void tip(String msg) {
+	    	Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
 	    }
 }

@@ -1,6 +1,7 @@
 package com.mirorix.sj.utils;
 
 import android.app.Activity;
+import android.util.Base64;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -91,17 +92,16 @@ public class RSAEncryptUtils {
 	public String encryptWithPublicKey(String str) {
 		byte[] rsaResult = null;
 		try {
-			// If encryption throws, rsaResult stays null and the String constructor throws instead
-			// of returning null.
+			// If encryption throws, rsaResult stays null and Base64.encode throws instead of
+			// returning null.
 			rsaResult = rsaEncypt.encrypt(rsaEncypt.getPublicKey(), str.getBytes("UTF-8"));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		String resultStr = null;
 		try {
-			// The RSA output is raw bytes. Decoding it as UTF-8 text can lose bytes that are not
-			// valid UTF-8.
-			resultStr = new String(rsaResult, "UTF-8");
+			// The RSA output is raw bytes, so the text is their Base64.
+			resultStr = new String(Base64.encode(rsaResult, Base64.NO_WRAP), "UTF-8");
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
@@ -120,7 +120,7 @@ public class RSAEncryptUtils {
 		}
 		String resultStr = null;
 		try {
-			resultStr = new String(rsaResult, "UTF-8");
+			resultStr = new String(Base64.encode(rsaResult, Base64.NO_WRAP), "UTF-8");
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
@@ -133,9 +133,8 @@ public class RSAEncryptUtils {
 	public String decryptWithPublicKey(String str) {
 		byte[] deBash64Bytes = null;
 		try {
-			// The input string's UTF-8 bytes go to decrypt as they are, with no other decoding
-			// first.
-			deBash64Bytes = str.getBytes("UTF-8");
+			// The input string is the Base64 of the RSA bytes.
+			deBash64Bytes = Base64.decode(str.getBytes("UTF-8"), Base64.DEFAULT);
 		} catch (UnsupportedEncodingException e1) {
 			e1.printStackTrace();
 		}
@@ -166,7 +165,7 @@ public class RSAEncryptUtils {
 	public String decryptWithPrivateKey(String str) {
 		byte[] deBash64Bytes = null;
 		try {
-			deBash64Bytes = str.getBytes("UTF-8");
+			deBash64Bytes = Base64.decode(str.getBytes("UTF-8"), Base64.DEFAULT);
 		} catch (UnsupportedEncodingException e1) {
 			e1.printStackTrace();
 		}
