@@ -104,13 +104,18 @@ public abstract class SdkTestSupport {
 
     /** Keeps every callback as "name code" (and its text in the next entry of texts). */
     public static class Recorder implements ISJSDKListener {
-        public final List<String> events = new ArrayList<>();
-        public final List<String> texts = new ArrayList<>();
+        private final List<String> events = new ArrayList<>();
+        private final List<String> texts = new ArrayList<>();
         public volatile UToken token;
 
         private synchronized void add(String event, String text) {
             events.add(event);
             texts.add(text);
+        }
+
+        public synchronized void clear() {
+            events.clear();
+            texts.clear();
         }
 
         public synchronized boolean has(String event) {

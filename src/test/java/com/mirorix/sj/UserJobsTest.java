@@ -87,7 +87,7 @@ public class UserJobsTest extends SdkTestSupport {
         fill(again, "erin", "pw");
         waitFor(() -> overlay(FloatNormalView.class) != null);
 
-        listener.events.clear();
+        listener.clear();
         SJUser.getInstance().logout();
         assertTrue(listener.has("logout 10"));
         assertEquals(null, overlay(FloatNormalView.class));
@@ -104,7 +104,7 @@ public class UserJobsTest extends SdkTestSupport {
         assertEquals(null, overlay(UserCenterView.class));
 
         click(overlay(FloatNormalView.class), "sj_float");
-        listener.events.clear();
+        listener.clear();
         click(overlay(UserCenterView.class), "switchlogin");
         assertTrue(listener.has("logout 10"));
         assertEquals(null, overlay(UserCenterView.class));
@@ -149,7 +149,7 @@ public class UserJobsTest extends SdkTestSupport {
     }
 
     private void loggedIn(String user) {
-        listener.events.clear();
+        listener.clear();
         login(user, "pw");
         waitFor(() -> listener.has("auth 6") && overlay(FloatNormalView.class) != null);
     }

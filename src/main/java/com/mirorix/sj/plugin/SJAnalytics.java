@@ -65,6 +65,7 @@ public class SJAnalytics {
                 // Each plugin class must declare a constructor that takes a single Activity.
                 Constructor<?> localConstructor = localClass.getDeclaredConstructor(Activity.class);
                 IAnalytics adPlugin = (IAnalytics) localConstructor.newInstance(activity);
+                adPlugin.init(activity);
                 mPluginsList.add(adPlugin);
             }
         } catch (Exception e) {

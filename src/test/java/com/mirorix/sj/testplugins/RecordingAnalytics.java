@@ -8,7 +8,7 @@ import com.mirorix.sj.callinterface.IAnalytics;
 import java.util.ArrayList;
 import java.util.List;
 
-/** An analytics plug-in named (twice) in the tests' SJ_plugin_config.xml: records each event. */
+/** An analytics plug-in named in the tests' SJ_plugin_config.xml: records each event. */
 public class RecordingAnalytics implements IAnalytics {
     public static final List<String> events = new ArrayList<>();
 
