@@ -11,12 +11,9 @@ public class EncryptUtils {
 	private static final char[] HEX = "0123456789abcdef".toCharArray();
 
 	/**
-	 * MD5 digest of data as lowercase hex; null when data is null.
+	 * MD5 digest of data as lowercase hex.
 	 */
 	public static String md5(byte[] data) {
-		if (data == null) {
-			return null;
-		}
 		try {
 			byte[] digest = MessageDigest.getInstance("MD5").digest(data);
 			char[] out = new char[digest.length * 2];

@@ -44,9 +44,6 @@ public class RSAEncrypt {
 	 * Loads the public key from Base64 X.509 data.
 	 */
 	public void loadPublicKey(String publicKeyStr) throws Exception {
-		if (publicKeyStr == null) {
-			throw new Exception("public key data is null");
-		}
 		byte[] keyBytes = Base64.decode(publicKeyStr, Base64.DEFAULT);
 		KeyFactory keyFactory = KeyFactory.getInstance("RSA");
 		publicKey = (RSAPublicKey) keyFactory.generatePublic(new X509EncodedKeySpec(keyBytes));
@@ -63,9 +60,6 @@ public class RSAEncrypt {
 	 * Loads the private key from Base64 PKCS#8 data.
 	 */
 	public void loadPrivateKey(String privateKeyStr) throws Exception {
-		if (privateKeyStr == null) {
-			throw new Exception("private key data is null");
-		}
 		byte[] keyBytes = Base64.decode(privateKeyStr, Base64.DEFAULT);
 		KeyFactory keyFactory = KeyFactory.getInstance("RSA");
 		privateKey = (RSAPrivateKey) keyFactory.generatePrivate(new PKCS8EncodedKeySpec(keyBytes));
@@ -75,9 +69,6 @@ public class RSAEncrypt {
 	 * Encrypts plainData with key (public or private).
 	 */
 	public byte[] encrypt(Key key, byte[] plainData) throws Exception {
-		if (key == null) {
-			throw new Exception("encryption key is null");
-		}
 		Cipher cipher = Cipher.getInstance(TRANSFORMATION);
 		cipher.init(Cipher.ENCRYPT_MODE, key);
 		return cipher.doFinal(plainData);
@@ -87,9 +78,6 @@ public class RSAEncrypt {
 	 * Decrypts cipherData with key (public or private).
 	 */
 	public byte[] decrypt(Key key, byte[] cipherData) throws Exception {
-		if (key == null) {
-			throw new Exception("decryption key is null");
-		}
 		Cipher cipher = Cipher.getInstance(TRANSFORMATION);
 		cipher.init(Cipher.DECRYPT_MODE, key);
 		return cipher.doFinal(cipherData);
@@ -99,9 +87,6 @@ public class RSAEncrypt {
 	 * Reads PEM text, dropping the "-----" header and footer lines and joining the rest.
 	 */
 	private static String readPemBody(InputStream in) throws Exception {
-		if (in == null) {
-			throw new Exception("key input stream is null");
-		}
 		BufferedReader reader = new BufferedReader(new InputStreamReader(in, "UTF-8"));
 		StringBuilder sb = new StringBuilder();
 		String line;

@@ -19,9 +19,6 @@ public class RSASignature {
 	 * when the key is null or signing fails.
 	 */
 	public static String sign(String content, String privateKey, String charset) {
-		if (content == null || privateKey == null) {
-			return null;
-		}
 		try {
 			PKCS8EncodedKeySpec keySpec = new PKCS8EncodedKeySpec(Base64.decode(privateKey, Base64.DEFAULT));
 			PrivateKey key = KeyFactory.getInstance("RSA").generatePrivate(keySpec);
