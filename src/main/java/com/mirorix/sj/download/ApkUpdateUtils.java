@@ -629,7 +629,7 @@ public class ApkUpdateUtils {
     }
 
     /**
-     * Codes not listed here return null, and callers append that into the dialog text.
+     * Codes not listed here, such as an HTTP status, count as an unknown error.
      */
     private String getFailedReason(int reasonCode) {
         String reason = null;
@@ -638,6 +638,7 @@ public class ApkUpdateUtils {
             case DownloadManager.ERROR_FILE_ERROR:
             case DownloadManager.ERROR_TOO_MANY_REDIRECTS:
             case DownloadManager.ERROR_CANNOT_RESUME:
+            default:
                 reason = getStringFromXML(ResourceHelper.getStringId(mActivity, "sj_update_error_unkown"));
                 break;
             case DownloadManager.ERROR_UNHANDLED_HTTP_CODE:
@@ -652,8 +653,6 @@ public class ApkUpdateUtils {
                 break;
             case DownloadManager.ERROR_FILE_ALREADY_EXISTS:
                 reason = getStringFromXML(ResourceHelper.getStringId(mActivity, "sj_update_error_file_already_exists"));
-                break;
-            default:
                 break;
         }
         return reason;
