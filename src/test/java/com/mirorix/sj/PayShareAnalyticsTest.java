@@ -19,7 +19,6 @@ import com.mirorix.sj.pluginimpl.SimpleDefaultSDK;
 import com.mirorix.sj.pluginimpl.Testbean;
 import com.mirorix.sj.testplugins.RecordingAnalytics;
 import com.mirorix.sj.testplugins.RecordingShare;
-import com.mirorix.sj.utils.ResourceHelper;
 import com.mirorix.sj.view.LoadingDialog;
 
 import android.content.res.Configuration;
@@ -156,11 +155,7 @@ public class PayShareAnalyticsTest extends SdkTestSupport {
     }
 
     private void loggedIn() {
-        SJUser.getInstance().login();
-        AlertDialog login = ShadowAlertDialog.getLatestAlertDialog();
-        ((android.widget.EditText) login.findViewById(ResourceHelper.getId(activity, "sj_username"))).setText("payer");
-        ((android.widget.EditText) login.findViewById(ResourceHelper.getId(activity, "sj_password"))).setText("pw");
-        login.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        login("payer", "pw");
         waitFor(() -> listener.has("auth 6"));
         ShadowAlertDialog.reset();
     }

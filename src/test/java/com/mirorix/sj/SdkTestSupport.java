@@ -4,12 +4,17 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
 import android.content.pm.Signature;
 import android.os.Looper;
+import android.widget.EditText;
 
 import com.mirorix.sj.callinterface.ISJSDKListener;
 import com.mirorix.sj.platform.SJSDK;
+import com.mirorix.sj.plugin.SJUser;
 import com.mirorix.sj.stubserver.SJServer;
+import com.mirorix.sj.utils.ResourceHelper;
 import com.mirorix.sj.verify.UToken;
 
 import java.lang.reflect.Field;
@@ -25,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
  * Runs the SDK as a game would, under Robolectric, against the stand-in SJ server on the port of
@@ -84,6 +90,20 @@ public abstract class SdkTestSupport {
                 new Signature[] {new Signature("0102030405")};
         SJSDK.getInstance().init(activity, 7, "appkey", PRIVATE_KEY, listener);
         waitFor(() -> listener.has("init 1"));
+    }
+
+    /** Opens the simulated channel's login dialog and logs in with these. */
+    protected void login(String user, String password) {
+        SJUser.getInstance().login();
+        fill(ShadowAlertDialog.getLatestAlertDialog(), user, password);
+    }
+
+    /** Types into the login dialog and presses its OK button. */
+    protected void fill(AlertDialog dialog, String user, String password) {
+        Context c = dialog.getContext();
+        ((EditText) dialog.findViewById(ResourceHelper.getId(c, "sj_username"))).setText(user);
+        ((EditText) dialog.findViewById(ResourceHelper.getId(c, "sj_password"))).setText(password);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
     }
 
     /** Runs the main looper until the condition holds (network answers come from other threads). */

@@ -10,7 +10,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.WindowManager;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.mirorix.sj.bean.SJUserExtraData;
@@ -143,22 +142,10 @@ public class UserJobsTest extends SdkTestSupport {
         assertTrue(life, life.contains("onResume = true") && life.contains("onStop = false"));
     }
 
-    private void login(String user, String password) {
-        SJUser.getInstance().login();
-        fill(ShadowAlertDialog.getLatestAlertDialog(), user, password);
-    }
-
     private void loggedIn(String user) {
         listener.clear();
         login(user, "pw");
         waitFor(() -> listener.has("auth 6") && overlay(FloatNormalView.class) != null);
-    }
-
-    private void fill(AlertDialog dialog, String user, String password) {
-        Context c = dialog.getContext();
-        ((EditText) dialog.findViewById(ResourceHelper.getId(c, "sj_username"))).setText(user);
-        ((EditText) dialog.findViewById(ResourceHelper.getId(c, "sj_password"))).setText(password);
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
     }
 
     /** The overlay of that class on the window manager, or null. */
