@@ -59,6 +59,7 @@ public class PayShareAnalyticsTest extends SdkTestSupport {
         // The order's sign: SHA1withRSA over the sorted non-empty signed fields and the app key.
         Map<String, String> order = new TreeMap<>(server.received("/pay/getOrderId").get(0));
         assertEquals("6", order.get("amount"));
+        assertEquals(SJSDK.getInstance().getNetIP(), order.get("userip"));
         String sign = order.remove("sign");
         order.keySet().removeAll(Arrays.asList("version", "device", "real_device", "userip"));
         order.values().removeAll(Arrays.asList("", "0"));

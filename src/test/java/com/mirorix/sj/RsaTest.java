@@ -26,6 +26,10 @@ public class RsaTest extends SdkTestSupport {
         String signed = rsa.encryptWithPrivateKey(text);
         assertEquals(128, Base64.decode(signed, Base64.DEFAULT).length);
         assertEquals(text, rsa.decryptWithPublicKey(signed));
+
+        // Text that is not Base64 fails to decrypt.
+        assertEquals("", rsa.decryptWithPrivateKey("%%% not base64 %%%"));
+        assertEquals("", rsa.decryptWithPublicKey("%%% not base64 %%%"));
     }
 
     @Test

@@ -89,7 +89,7 @@ public abstract class SdkTestSupport {
         shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName()).signatures =
                 new Signature[] {new Signature("0102030405")};
         SJSDK.getInstance().init(activity, 7, "appkey", PRIVATE_KEY, listener);
-        waitFor(() -> listener.has("init 1"));
+        waitFor(() -> listener.has("init 1") && !SJSDK.getInstance().getNetIP().isEmpty());
     }
 
     /** Opens the simulated channel's login dialog and logs in with these. */

@@ -208,5 +208,12 @@ public class UpdateTest extends SdkTestSupport {
         ApkUpdateUtils.getInstance().updateStatistics(url);
         Thread.sleep(300); // a post would be sent off the main thread
         assertEquals(1, server.received(STATISTICS).size());
+
+        // Versions are numbers: "10" follows "2".
+        pm.getInternalMutablePackageInfo(activity.getPackageName()).setLongVersionCode(10);
+        ApkUpdateUtils.getInstance().updateStatistics(url);
+        waitFor(() -> server.received(STATISTICS).size() == 2);
+        assertEquals("10", server.received(STATISTICS).get(1).get("app_version"));
+        assertEquals("2", server.received(STATISTICS).get(1).get("last_version"));
     }
 }

@@ -44,6 +44,10 @@ public class UserJobsTest extends SdkTestSupport {
         assertEquals(data.getString("userID"), SJSDK.getInstance().getSjUserID());
         assertEquals(data.getString("token"), listener.token.getToken());
         assertEquals("sj_" + data.getString("userID"), SJSDK.getInstance().getSDKUserID());
+        // The address the server saw, fetched at init, goes with the login and token requests.
+        assertEquals("127.0.0.1", SJSDK.getInstance().getNetIP());
+        assertEquals("127.0.0.1", server.received("/v1_0/sujie/login").get(0).get("userip"));
+        assertEquals("127.0.0.1", server.received("/user/getToken").get(0).get("ip"));
     }
 
     @Test

@@ -472,9 +472,9 @@ public class ApkUpdateUtils {
             if (lastAppVer.equals("1")) {
                 sp.putString(KEY_OLD_APPVER, localAppVersion);
             }
-            // Versions are compared as text, not numbers. Only a result strictly greater than zero
+            // Versions are compared as numbers. Only a result strictly greater than zero
             // sends a report.
-            int result = localAppVersion.compareToIgnoreCase(lastAppVer);
+            int result = Integer.compare(pi.versionCode, Integer.parseInt(lastAppVer));
             Log.i(TAG, "updateStatistics  localAppVersion:" + localAppVersion + "    lastAppVer:" + lastAppVer);
             if (result <= 0) {
                 return;

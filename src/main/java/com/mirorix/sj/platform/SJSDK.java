@@ -496,7 +496,7 @@ public class SJSDK {
       @Override
       public void run() {
         try {
-          String path = "http://sdk-server.example/v1_0/sujie/getrealip";
+          String path = SJSDK.getInstance().getSJServerURL() + "/v1_0/sujie/getrealip";
           URL url = new URL(path);
           HttpURLConnection conn = (HttpURLConnection) url.openConnection();
           conn.setRequestMethod("POST");

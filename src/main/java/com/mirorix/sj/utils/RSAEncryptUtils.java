@@ -135,7 +135,7 @@ public class RSAEncryptUtils {
 		try {
 			// The input string is the Base64 of the RSA bytes.
 			deBash64Bytes = Base64.decode(str.getBytes("UTF-8"), Base64.DEFAULT);
-		} catch (UnsupportedEncodingException e1) {
+		} catch (UnsupportedEncodingException | IllegalArgumentException e1) {
 			e1.printStackTrace();
 		}
 		// 解密
@@ -166,7 +166,7 @@ public class RSAEncryptUtils {
 		byte[] deBash64Bytes = null;
 		try {
 			deBash64Bytes = Base64.decode(str.getBytes("UTF-8"), Base64.DEFAULT);
-		} catch (UnsupportedEncodingException e1) {
+		} catch (UnsupportedEncodingException | IllegalArgumentException e1) {
 			e1.printStackTrace();
 		}
 		// 解密
