@@ -3,6 +3,7 @@ package com.mirorix.sj.utils;
 import android.content.Context;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -27,13 +28,7 @@ public class SDKTools {
 		InputStream in = null;
 		try {
 			in = context.getAssets().open(assetName);
-			ByteArrayOutputStream buffer = new ByteArrayOutputStream();
-			byte[] chunk = new byte[4096];
-			int n;
-			while ((n = in.read(chunk)) != -1) {
-				buffer.write(chunk, 0, n);
-			}
-			return new String(buffer.toByteArray(), "UTF-8");
+			return readText(in);
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
@@ -46,6 +41,19 @@ public class SDKTools {
 			}
 		}
 		return null;
+	}
+
+	/**
+	 * The rest of in as UTF-8 text; in is left open.
+	 */
+	public static String readText(InputStream in) throws IOException {
+		ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+		byte[] chunk = new byte[4096];
+		int n;
+		while ((n = in.read(chunk)) != -1) {
+			buffer.write(chunk, 0, n);
+		}
+		return new String(buffer.toByteArray(), "UTF-8");
 	}
 
 	/**

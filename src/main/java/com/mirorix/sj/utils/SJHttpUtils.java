@@ -1,6 +1,5 @@
 package com.mirorix.sj.utils;
 
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -61,13 +60,7 @@ public class SJHttpUtils {
 			}
 			InputStream in = conn.getInputStream();
 			try {
-				ByteArrayOutputStream buffer = new ByteArrayOutputStream();
-				byte[] chunk = new byte[4096];
-				int n;
-				while ((n = in.read(chunk)) != -1) {
-					buffer.write(chunk, 0, n);
-				}
-				return new String(buffer.toByteArray(), CHARSET);
+				return SDKTools.readText(in);
 			} finally {
 				in.close();
 			}
