@@ -56,8 +56,7 @@ public class AppStartTest extends SdkTestSupport {
     @Test
     public void initWaitsForTheLocalPermissions() {
         Activity game = org.robolectric.Robolectric.buildActivity(Activity.class).setup().get();
-        shadowOf(game.getPackageManager()).getInternalMutablePackageInfo(game.getPackageName()).signatures =
-                new android.content.pm.Signature[] {new android.content.pm.Signature("0102030405")};
+        shadowOf(game.getPackageManager()).getInternalMutablePackageInfo(game.getPackageName()).signatures = SIGNED;
         SJSDK.getInstance().init(game, 7, "appkey", PRIVATE_KEY, listener);
         assertEquals("android.permission.READ_PHONE_STATE", shadowOf(game).getLastRequestedPermission().requestedPermissions[0]);
         String[] asked = {"android.permission.READ_PHONE_STATE"};

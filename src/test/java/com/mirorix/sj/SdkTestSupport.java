@@ -41,6 +41,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 public abstract class SdkTestSupport {
     protected static SJServer server;
     protected static final String PRIVATE_KEY = TestKeys.PRIVATE_KEY;
+    protected static final Signature[] SIGNED = {new Signature("0102030405")};
 
     protected Activity activity;
     protected final Recorder listener = new Recorder();
@@ -81,15 +82,19 @@ public abstract class SdkTestSupport {
         }
     }
 
-    /** A game Activity with the local permissions granted, and the SDK started on it. */
+    /** startSdk, then waits for the init result and the player's address. */
     protected void initSdk() {
+        startSdk();
+        waitFor(() -> listener.has("init 1") && !SJSDK.getInstance().getNetIP().isEmpty());
+    }
+
+    /** A game Activity with the local permissions granted, and the SDK started on it (no wait). */
+    protected void startSdk() {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_PHONE_STATE");
         // An installed app is signed; Robolectric's is not.
-        shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName()).signatures =
-                new Signature[] {new Signature("0102030405")};
+        shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName()).signatures = SIGNED;
         SJSDK.getInstance().init(activity, 7, "appkey", PRIVATE_KEY, listener);
-        waitFor(() -> listener.has("init 1") && !SJSDK.getInstance().getNetIP().isEmpty());
     }
 
     /** Opens the simulated channel's login dialog and logs in with these. */

@@ -11,7 +11,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DownloadManager;
 import android.app.ProgressDialog;
@@ -35,7 +34,6 @@ import java.time.Duration;
 import java.util.Map;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -44,21 +42,17 @@ import org.robolectric.shadows.ShadowPackageManager;
 
 public class UpdateTest extends SdkTestSupport {
     private static final String[] STORAGE = {WRITE_EXTERNAL_STORAGE, READ_EXTERNAL_STORAGE};
-    private static final Signature[] SIGNED = {new Signature("0102030405")};
     private static final String STATISTICS = "/v1_0/sdkversion/statistics";
     private ShadowPackageManager pm;
 
     /** A signed game at versionCode 1, on a device with the system downloads app, starts the SDK (no wait for init). */
     private void startGame(int offeredVersion, String updateSwitch) throws Exception {
         startServer(offeredVersion, updateSwitch);
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_PHONE_STATE");
-        pm = shadowOf(activity.getPackageManager());
-        pm.getInternalMutablePackageInfo(activity.getPackageName()).signatures = SIGNED;
+        pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
         PackageInfo downloads = new PackageInfo();
         downloads.packageName = "com.android.providers.downloads";
         pm.installPackage(downloads);
-        SJSDK.getInstance().init(activity, 7, "appkey", PRIVATE_KEY, listener);
+        startSdk();
     }
 
     private AlertDialog updateDialog() {
