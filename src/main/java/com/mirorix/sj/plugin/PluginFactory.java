@@ -45,7 +45,7 @@ public class PluginFactory {
     }
 
     /**
-     * Reads each <plugin name="class" type="N"/> of the asset; a bad entry ends the reading.
+     * Reads each <plugin name="class" type="N"/> of the asset; an entry without a numeric type is skipped.
      */
     public void loadPluginInfo(Context context) {
         supportedPlugins.clear();
@@ -59,8 +59,12 @@ public class PluginFactory {
             parser.setInput(new StringReader(xml));
             for (int event = parser.getEventType(); event != XmlPullParser.END_DOCUMENT; event = parser.next()) {
                 if (event == XmlPullParser.START_TAG && "plugin".equals(parser.getName())) {
-                    int type = Integer.parseInt(parser.getAttributeValue(null, "type"));
-                    supportedPlugins.put(type, parser.getAttributeValue(null, "name"));
+                    try {
+                        int type = Integer.parseInt(parser.getAttributeValue(null, "type"));
+                        supportedPlugins.put(type, parser.getAttributeValue(null, "name"));
+                    } catch (NumberFormatException e) {
+                        e.printStackTrace();
+                    }
                 }
             }
         } catch (Exception e) {

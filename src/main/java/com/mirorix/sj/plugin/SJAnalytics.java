@@ -56,10 +56,9 @@ public class SJAnalytics {
             Log.d(TAG, "The config of the SJSDK is not contains plugin");
             return;
         }
-        // One try wraps the whole loop, so a plugin that fails to load stops the loading of every
-        // plugin after it, while those already added stay.
-        try {
-            for(String pluginName : pluginNameArray){
+        // A plugin that fails to load is skipped; the plugins after it still load.
+        for(String pluginName : pluginNameArray){
+            try {
                 Log.d(TAG, "load plugin, pluginName:" + pluginName);
                 Class<?> localClass = Class.forName(pluginName);
                 // Each plugin class must declare a constructor that takes a single Activity.
@@ -67,9 +66,9 @@ public class SJAnalytics {
                 IAnalytics adPlugin = (IAnalytics) localConstructor.newInstance(activity);
                 adPlugin.init(activity);
                 mPluginsList.add(adPlugin);
+            } catch (Exception e) {
+                e.printStackTrace();
             }
-        } catch (Exception e) {
-            e.printStackTrace();
         }
     }
 
@@ -214,9 +213,12 @@ public class SJAnalytics {
                     // 开始元素事件
                     case XmlPullParser.START_TAG:
                         if ("plugin".equals(parser.getName())) {
-                            // A plugin tag without a numeric type throws, which abandons the rest
-                            // of the parse but keeps names collected so far.
-                            pluginType = Integer.valueOf(parser.getAttributeValue(null, "type"));
+                            // A plugin tag without a numeric type is skipped.
+                            try {
+                                pluginType = Integer.valueOf(parser.getAttributeValue(null, "type"));
+                            } catch (NumberFormatException e) {
+                                pluginType = -1;
+                            }
                             if (5 == pluginType) {
                                 String pluginName = parser.getAttributeValue(null, "name");
                                 nameArray.add(pluginName);

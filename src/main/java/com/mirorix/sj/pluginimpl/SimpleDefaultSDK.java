@@ -223,9 +223,8 @@ public class SimpleDefaultSDK{
 
 						// state登录状态,=1登陆成功;
 						int state = jsonObj.getInt("state");
-						// Any state other than 1, including a missing one, which throws
-						// JSONException, is a failure. A JSON parse error only prints a stack
-						// trace and sends no login callback.
+						// Any state other than 1, and an answer that is not JSON or lacks the
+						// state, is a failure.
 						if (state != 1) {
 							Log.d("SJSDK", "auth failed. the state is " + state);
 
@@ -248,6 +247,7 @@ public class SimpleDefaultSDK{
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						SJSDK.getInstance().onLoginResult(4, "login fail ");
 					}
 				} else {
 					SJSDK.getInstance().onLoginResult(4, "login fail ");
@@ -272,7 +272,7 @@ public class SimpleDefaultSDK{
 						String msgContent = jsonObj.optString("msg_content");
 
 						// Only msg_code 200 is success, reported through both onResult and
-						// onPayResult with code 12. Malformed JSON sends no pay result at all.
+						// onPayResult with code 12. Malformed JSON is an unknown error.
 						if (code == 200) {
 							//success
 							SJSDK.getInstance().onResult(12, "模拟支付成功");
@@ -283,6 +283,7 @@ public class SimpleDefaultSDK{
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						SJSDK.getInstance().onPayResult(15, "Pay Unknow Error! ");
 					}
 				} else {
 					SJSDK.getInstance().onPayResult(15, "Pay Unknow Error! ");

@@ -92,11 +92,11 @@ public class RSAEncryptUtils {
 	public String encryptWithPublicKey(String str) {
 		byte[] rsaResult = null;
 		try {
-			// If encryption throws, rsaResult stays null and Base64.encode throws instead of
-			// returning null.
+			// If encryption throws, null is returned.
 			rsaResult = rsaEncypt.encrypt(rsaEncypt.getPublicKey(), str.getBytes("UTF-8"));
 		} catch (Exception e) {
 			e.printStackTrace();
+			return null;
 		}
 		String resultStr = null;
 		try {
@@ -117,6 +117,7 @@ public class RSAEncryptUtils {
 			rsaResult = rsaEncypt.encrypt(rsaEncypt.getPrivateKey(), str.getBytes("UTF-8"));
 		} catch (Exception e) {
 			e.printStackTrace();
+			return null;
 		}
 		String resultStr = null;
 		try {
