@@ -28,6 +28,7 @@ public class AppStartTest extends SdkTestSupport {
     public void appStartReadsSettingsAndPluginList() {
         assertTrue(RuntimeEnvironment.getApplication() instanceof SJApplication);
         assertEquals("http://127.0.0.1:18080", SJSDK.getInstance().getSJServerURL());
+        assertEquals("channel-key", SJSDK.getInstance().getChannelAppkey());
 
         initSdk();
         waitFor(() -> !server.received("/v1_0/app/gameinit").isEmpty());

@@ -31,6 +31,9 @@ import com.mirorix.sj.platform.SJSDK;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
@@ -39,6 +42,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowToast;
 
 public class UpdateTest extends SdkTestSupport {
     private static final String[] STORAGE = {WRITE_EXTERNAL_STORAGE, READ_EXTERNAL_STORAGE};
@@ -187,27 +191,56 @@ public class UpdateTest extends SdkTestSupport {
     }
 
     @Test
+    public void removedDownloadIsNotInstalled() throws Exception {
+        pressUpdateAndAnswer(PackageManager.PERMISSION_GRANTED);
+        finishDownload(enqueued(), DownloadManager.STATUS_SUCCESSFUL);
+        FileDownloadManager.getInstance(activity).removeDownloadTask(); // removed in the downloads app
+        ShadowAlertDialog.getLatestAlertDialog().getButton(BUTTON_POSITIVE).performClick();
+        idle();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertEquals("The downloaded file could not be installed.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void eachDownloadIsFollowedOnceUntilItEnds() throws Exception {
+        startGame(0, "1");
+        FileDownloadManager fdm = FileDownloadManager.getInstance(activity);
+        List<Integer> seen = new ArrayList<>();
+        String url = SJSDK.getInstance().getSJServerURL() + "/download/game-2.apk";
+        fdm.startDownload(url, "t", "d", di -> seen.add(di.getStatus()));
+        fdm.startDownload(url, "t", "d", di -> seen.add(di.getStatus())); // started again before it ends
+        finishDownload(downloads().getRequest(fdm.getDmID()), DownloadManager.STATUS_SUCCESSFUL);
+        assertEquals(Arrays.asList(DownloadManager.STATUS_SUCCESSFUL), seen);
+
+        // A later download in the same process is followed too, and no more once it has failed.
+        fdm.startDownload(url, "t", "d", di -> seen.add(di.getStatus()));
+        DownloadManager.Request failed = downloads().getRequest(fdm.getDmID());
+        finishDownload(failed, DownloadManager.STATUS_FAILED);
+        finishDownload(failed, DownloadManager.STATUS_FAILED);
+        assertEquals(Arrays.asList(DownloadManager.STATUS_SUCCESSFUL, DownloadManager.STATUS_FAILED), seen);
+    }
+
+    @Test
     public void upgradeIsReportedOnce() throws Exception {
-        startGame(2, "3"); // the update check stores vstr "v2"
+        // Installed fresh at versionCode 9: its first start keeps the version and reports nothing.
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).setLongVersionCode(9);
+        startGame(10, "3"); // the update check stores vstr "v10"
         updateDialog();
+        Thread.sleep(300); // a post would be sent off the main thread
         assertTrue(server.received(STATISTICS).isEmpty());
-        pm.getInternalMutablePackageInfo(activity.getPackageName()).setLongVersionCode(2);
+
+        // Versions are numbers: "10" follows "9".
+        pm.getInternalMutablePackageInfo(activity.getPackageName()).setLongVersionCode(10);
         String url = SJSDK.getInstance().getSDKParams().getString("sj_sdk_update_log_url");
         ApkUpdateUtils.getInstance().updateStatistics(url);
         waitFor(() -> server.received(STATISTICS).size() == 1);
         Map<String, String> post = server.received(STATISTICS).get(0);
-        assertEquals("2", post.get("app_version"));
-        assertEquals("1", post.get("last_version"));
-        assertEquals("v2", post.get("vstr"));
+        assertEquals("10", post.get("app_version"));
+        assertEquals("9", post.get("last_version"));
+        assertEquals("v10", post.get("vstr"));
         ApkUpdateUtils.getInstance().updateStatistics(url);
-        Thread.sleep(300); // a post would be sent off the main thread
+        Thread.sleep(300);
         assertEquals(1, server.received(STATISTICS).size());
-
-        // Versions are numbers: "10" follows "2".
-        pm.getInternalMutablePackageInfo(activity.getPackageName()).setLongVersionCode(10);
-        ApkUpdateUtils.getInstance().updateStatistics(url);
-        waitFor(() -> server.received(STATISTICS).size() == 2);
-        assertEquals("10", server.received(STATISTICS).get(1).get("app_version"));
-        assertEquals("2", server.received(STATISTICS).get(1).get("last_version"));
     }
 }

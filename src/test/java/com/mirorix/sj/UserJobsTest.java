@@ -3,11 +3,14 @@ package com.mirorix.sj;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static android.view.WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
@@ -100,9 +103,21 @@ public class UserJobsTest extends SdkTestSupport {
     public void iconOpensUserCenterAndItsButtonsWork() {
         initSdk();
         loggedIn("frank");
+        assertEquals(TYPE_APPLICATION_OVERLAY, ((WindowManager.LayoutParams) overlay(FloatNormalView.class).getLayoutParams()).type);
 
-        click(overlay(FloatNormalView.class), "sj_float");
+        // Dragging the icon moves it and opens nothing.
+        View icon = overlay(FloatNormalView.class).findViewById(ResourceHelper.getId(activity, "sj_float"));
+        icon.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 0));
+        icon.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, 200));
+        icon.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, 200));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(null, overlay(UserCenterView.class));
+
+        icon.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 0)); // a tap opens the centre
+        icon.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, 0));
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(null, overlay(FloatNormalView.class));
+        assertEquals(TYPE_APPLICATION_OVERLAY, ((WindowManager.LayoutParams) overlay(UserCenterView.class).getLayoutParams()).type);
         click(overlay(UserCenterView.class), "sj_return");
         assertEquals(null, overlay(UserCenterView.class));
 
@@ -162,6 +177,13 @@ public class UserJobsTest extends SdkTestSupport {
             }
         }
         return null;
+    }
+
+    /** A touch at the icon's own point 10,10, with the finger moved by on the screen (the icon follows it). */
+    private static MotionEvent touch(int action, float by) {
+        MotionEvent event = MotionEvent.obtain(0, 0, action, 10 + by, 10 + by, 0);
+        event.setLocation(10, 10);
+        return event;
     }
 
     private static void click(View root, String id) {

@@ -460,17 +460,17 @@ public class ApkUpdateUtils {
      * 更新统计
      */
     public void updateStatistics(final String url) {
-        // Sends a one-time report after an upgrade. The stored version "1" means nothing has been
-        // recorded yet.
+        // Sends a one-time report after an upgrade.
         final SpUtils sp = SpUtils.getInstance(mActivity);
         String lastAppVer = sp.getString(KEY_OLD_APPVER, "1");
         try {
             PackageInfo pi = mActivity.getPackageManager().getPackageInfo(mActivity.getPackageName(), 0);
             final String localAppVersion = String.valueOf(pi.versionCode);
-            // On first use the current version is saved. The comparison then finds the values
-            // equal and nothing is sent.
-            if (lastAppVer.equals("1")) {
+            // On first use, with no version stored yet, the current version is saved and nothing
+            // is sent.
+            if (sp.getString(KEY_OLD_APPVER, null) == null) {
                 sp.putString(KEY_OLD_APPVER, localAppVersion);
+                return;
             }
             // Versions are compared as numbers. Only a result strictly greater than zero
             // sends a report.
@@ -646,7 +646,7 @@ public class ApkUpdateUtils {
                 reason = getStringFromXML(ResourceHelper.getStringId(mActivity, "sj_update_error_network"));
                 break;
             case DownloadManager.ERROR_INSUFFICIENT_SPACE:
-                reason = getStringFromXML(ResourceHelper.getStringId(mActivity, "sj_update_error_file_already_exists"));
+                reason = getStringFromXML(ResourceHelper.getStringId(mActivity, "sj_update_error_no_space"));
                 break;
             case DownloadManager.ERROR_DEVICE_NOT_FOUND:
                 reason = getStringFromXML(ResourceHelper.getStringId(mActivity, "sj_update_error_no_sdcard"));

@@ -26,9 +26,10 @@ public class FileDownloadManager {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             dmListner.onListner((DownloadInfo) msg.obj);
-            // A successful status ends observation; snapshots still queued after this point are
-            // delivered to the listener all the same.
-            if (((DownloadInfo) msg.obj).getStatus() == DownloadManager.STATUS_SUCCESSFUL) {
+            // A successful or failed status ends observation; snapshots still queued after this
+            // point are delivered to the listener all the same.
+            int status = ((DownloadInfo) msg.obj).getStatus();
+            if (status == DownloadManager.STATUS_SUCCESSFUL || status == DownloadManager.STATUS_FAILED) {
                 unregistObserver();
             }
         }
@@ -82,6 +83,10 @@ public class FileDownloadManager {
 
     /** 注册下载状态监听器 */
     private void registObserver() {
+        // A download started again replaces the previous observer, which stops observing.
+        if (mDownloadObserver != null) {
+            unregistObserver();
+        }
         mDownloadObserver = new DownloadObserver(mDownloadHandler, mContext);
         // Registered with descendants set to true, so changes to any of this app's downloads
         // trigger onChange, not only dmID.
@@ -92,8 +97,6 @@ public class FileDownloadManager {
     /** 取注册下载状态监听器 */
     private void unregistObserver() {
         mContext.getContentResolver().unregisterContentObserver(mDownloadObserver);
-        // Clears the handler, so a later start registers an observer built with a null handler.
-        mDownloadHandler = null;
     }
 
     /** 查询移动网络下允许的最大下载字节数 */
@@ -137,8 +140,9 @@ public class FileDownloadManager {
      * @param downloadId
      */
     public Uri getDownloadUri(long downloadId) {
-        // The path is passed to Uri.parse unchecked, so an unknown id gives Uri.parse a null.
-        return Uri.parse(getDownloadPath(downloadId));
+        // null for an unknown or removed id, as getDownloadPath.
+        String path = getDownloadPath(downloadId);
+        return path == null ? null : Uri.parse(path);
     }
 
     /**

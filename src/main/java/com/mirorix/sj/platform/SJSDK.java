@@ -707,7 +707,7 @@ public class SJSDK {
 
   public String getChannelAppkey() {
     if (this.developInfo != null && this.developInfo.contains("appkey")) {
-      return this.developInfo.getString("appsecret");
+      return this.developInfo.getString("appkey");
     }
     return "";
   }

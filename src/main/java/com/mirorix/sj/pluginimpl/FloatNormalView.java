@@ -10,6 +10,7 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
 
@@ -37,6 +38,9 @@ public class FloatNormalView extends LinearLayout {
     // 移动位置
     private float x;
     private float y;
+    // 按下时的屏幕坐标，抬起时据此判断是否拖动
+    private float mDownRawX;
+    private float mDownRawY;
     // 是否已经按下过一次，首次按下以窗口初始位置计算偏移
     private boolean initViewPlace = false;
 
@@ -75,9 +79,12 @@ public class FloatNormalView extends LinearLayout {
         screenWidth = dm.widthPixels;
         screenHeight = dm.heightPixels;
 
-        // From API 24 the phone overlay type is used. Below that, the toast type from API 19, and
-        // the system alert type before 19.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+        // From API 26 apps may only add the application overlay type; from API 24 the phone
+        // overlay type is used. Below that, the toast type from API 19, and the system alert type
+        // before 19.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            lp.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             lp.type = WindowManager.LayoutParams.TYPE_PHONE;
         } else if (myWindowManager.SDKVERSION >= Build.VERSION_CODES.KITKAT) {
             lp.type = WindowManager.LayoutParams.TYPE_TOAST;
@@ -131,8 +138,16 @@ public class FloatNormalView extends LinearLayout {
             public boolean onTouch(View v, MotionEvent event) {
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_UP:
+                        // A drag further than the touch slop ends as a cancel, so it is not taken
+                        // as a click.
+                        int slop = ViewConfiguration.get(context).getScaledTouchSlop();
+                        if (Math.abs(event.getRawX() - mDownRawX) > slop || Math.abs(event.getRawY() - mDownRawY) > slop) {
+                            event.setAction(MotionEvent.ACTION_CANCEL);
+                        }
                         break;
                     case MotionEvent.ACTION_DOWN:
+                        mDownRawX = event.getRawX();
+                        mDownRawY = event.getRawY();
                         // The first press measures the finger offset against the window's initial
                         // lp position; later presses use the last move point. The offsets
                         // accumulate with +=.
@@ -151,8 +166,7 @@ public class FloatNormalView extends LinearLayout {
                         updateViewPosition();
                         break;
                 }
-                // Returning false lets the click listener still fire after a touch, so a drag that
-                // ends on the icon also counts as a click.
+                // Returning false passes the touch on to the icon, which takes a tap as a click.
                 return false;
             }
         });
