@@ -1,9 +1,9 @@
 package com.mirorix.sj;
 
+import static android.view.WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static android.view.WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;

@@ -462,13 +462,13 @@ public class ApkUpdateUtils {
     public void updateStatistics(final String url) {
         // Sends a one-time report after an upgrade.
         final SpUtils sp = SpUtils.getInstance(mActivity);
-        String lastAppVer = sp.getString(KEY_OLD_APPVER, "1");
+        String lastAppVer = sp.getString(KEY_OLD_APPVER, null);
         try {
             PackageInfo pi = mActivity.getPackageManager().getPackageInfo(mActivity.getPackageName(), 0);
             final String localAppVersion = String.valueOf(pi.versionCode);
             // On first use, with no version stored yet, the current version is saved and nothing
             // is sent.
-            if (sp.getString(KEY_OLD_APPVER, null) == null) {
+            if (lastAppVer == null) {
                 sp.putString(KEY_OLD_APPVER, localAppVersion);
                 return;
             }
