@@ -414,7 +414,7 @@ public class ApkUpdateUtils {
         // Before API 24 the URI from the download manager is passed directly. From 24 on, a file
         // URI handed to another app throws, so a content URI from the app's provider is used with
         // read permission granted.
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             Intent install = new Intent(Intent.ACTION_VIEW);
             install.setDataAndType(uri, "application/vnd.android.package-archive");
             install.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -39,6 +39,7 @@ import com.mirorix.sj.plugin.SJUser;
 import com.mirorix.sj.utils.CheckPermissionUtil;
 import com.mirorix.sj.utils.EncryptUtils;
 import com.mirorix.sj.utils.SDKTools;
+import com.mirorix.sj.utils.SJCode;
 import com.mirorix.sj.verify.SJVerify;
 import com.mirorix.sj.verify.UToken;
 
@@ -218,7 +219,7 @@ public class SJSDK {
 	
 	//第三方权限
     CheckPermissionUtil.checkPermission(context,
-        101, new IPermissionCallBack() {
+        CheckPermissionUtil.THIRD_PERMISSIONS, new IPermissionCallBack() {
           @Override
           public void success() {
             Log.d("sjsdk", "get third permissions success");
@@ -226,7 +227,7 @@ public class SJSDK {
 			
 			//本地权限
             CheckPermissionUtil.checkPermission(context,
-                100, new IPermissionCallBack() {
+                CheckPermissionUtil.LOCAL_PERMISSIONS, new IPermissionCallBack() {
                   @Override
                   public void success() {
                     Log.d("sjsdk", "get local permissions success");
@@ -387,11 +388,11 @@ public class SJSDK {
       listener.onResult(code, msg);
     }
     switch (code) {
-      case 12:
-      case 13:
-      case 14:
-      case 15:
-      case 16:
+      case SJCode.CODE_PAY_SUCCESS:
+      case SJCode.CODE_PAY_FAIL:
+      case SJCode.CODE_PAY_CANCEL:
+      case SJCode.CODE_PAY_UNKNOWN:
+      case SJCode.CODE_PAYING:
         SJPay.getInstance().hideDialog();
         break;
       default:
@@ -415,7 +416,7 @@ public class SJSDK {
       listener.onLoginResult(code, result);
     }
     //调验证sdk登录接口
-    if (code == 3) {
+    if (code == SJCode.CODE_LOGIN_SUCCESS) {
       SJVerify.authToken(result);
     }
     Log.i(TAG,"code ="+code+" and loginresult===="+result);
@@ -472,9 +473,9 @@ public class SJSDK {
       this.sdkUserID = token.getSdkUserID();
       this.sjUserID = token.getUserID() + "";
       this.tokenData = token;
-      code = 6;
+      code = SJCode.CODE_AUTH_TOKEN_SUCCESS;
     } else {
-      code = 7;
+      code = SJCode.CODE_AUTH_TOKEN_FAIL;
     }
     for (ISJSDKListener listener : this.listeners) {
       listener.onAuthResult(code, token);

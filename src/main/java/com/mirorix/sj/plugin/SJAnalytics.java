@@ -6,6 +6,7 @@ import android.util.Xml;
 
 import com.mirorix.sj.callinterface.IAnalytics;
 import com.mirorix.sj.log.Log;
+import com.mirorix.sj.utils.Constants;
 import com.mirorix.sj.utils.SDKTools;
 
 import java.io.StringReader;
@@ -51,7 +52,7 @@ public class SJAnalytics {
     	Log.d(TAG, "SJAnalytics init");
         String pluginXmlStr = SDKTools.getAssetConfigs(activity, "SJ_plugin_config.xml");
         // Only plugin entries whose type attribute is 5 are loaded.
-        ArrayList<String> pluginNameArray = parseXmlByType(pluginXmlStr, 5);
+        ArrayList<String> pluginNameArray = parseXmlByType(pluginXmlStr, Constants.PLUGIN_TYPE_ANALYTICS);
         if (pluginNameArray.isEmpty()) {
             Log.d(TAG, "The config of the SJSDK is not contains plugin");
             return;
@@ -219,7 +220,7 @@ public class SJAnalytics {
                             } catch (NumberFormatException e) {
                                 pluginType = -1;
                             }
-                            if (5 == pluginType) {
+                            if (Constants.PLUGIN_TYPE_ANALYTICS == pluginType) {
                                 String pluginName = parser.getAttributeValue(null, "name");
                                 nameArray.add(pluginName);
                                 Log.d("SJSDK", "Curr Supported Plugin: " + type + "; name:" + pluginName);

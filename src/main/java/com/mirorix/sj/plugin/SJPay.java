@@ -11,7 +11,9 @@ import com.mirorix.sj.callinterface.IPay;
 import com.mirorix.sj.log.Log;
 import com.mirorix.sj.platform.SJSDK;
 import com.mirorix.sj.pluginimpl.SimpleDefaultPay;
+import com.mirorix.sj.utils.Constants;
 import com.mirorix.sj.utils.RSASignature;
+import com.mirorix.sj.utils.SJCode;
 import com.mirorix.sj.view.LoadingDialog;
 
 import java.util.ArrayList;
@@ -59,7 +61,7 @@ public class SJPay {
     public void init() {
         // Plugin type 2 is the payment plugin; when none is found a SimpleDefaultPay is used, so
         // payPlugin is non-null after init.
-        payPlugin = (IPay) PluginFactory.getInstance().initPlugin(2);
+        payPlugin = (IPay) PluginFactory.getInstance().initPlugin(Constants.PLUGIN_TYPE_PAY);
         if (payPlugin == null) {
             payPlugin = new SimpleDefaultPay();
             isSup = false;
@@ -180,12 +182,12 @@ public class SJPay {
                     } catch (Exception e) {
                     	hideDialog();
                         // Code 13 is reported for every failure path of this request.
-                        SJSDK.getInstance().onPayResult(13, "pay fail Exception =" + e);
+                        SJSDK.getInstance().onPayResult(SJCode.CODE_PAY_FAIL, "pay fail Exception =" + e);
                         e.printStackTrace();
                     }
                 } else {
                 	hideDialog();
-                    SJSDK.getInstance().onPayResult(13, "pay fail state =" + baseResponseModel.getState());
+                    SJSDK.getInstance().onPayResult(SJCode.CODE_PAY_FAIL, "pay fail state =" + baseResponseModel.getState());
 
                 }
 
@@ -195,7 +197,7 @@ public class SJPay {
             public void onNetResponseErr(String error) {
                 Log.d("SJSDK", "auth failed. the error is " + error);
                 hideDialog();
-                SJSDK.getInstance().onPayResult(13, "pay fail because of net error");
+                SJSDK.getInstance().onPayResult(SJCode.CODE_PAY_FAIL, "pay fail because of net error");
 
             }
         });

@@ -4,6 +4,7 @@ import com.mirorix.sj.bean.SJShareParams;
 import com.mirorix.sj.callinterface.IShare;
 import com.mirorix.sj.log.Log;
 import com.mirorix.sj.platform.SJSDK;
+import com.mirorix.sj.utils.Constants;
 import com.mirorix.sj.view.LoadingDialog;
 
 /**
@@ -37,7 +38,7 @@ public class SJShare {
 	 * initShare
 	 */
 	public void init() {
-		sharePlugin = (IShare) PluginFactory.getInstance().initPlugin(4);
+		sharePlugin = (IShare) PluginFactory.getInstance().initPlugin(Constants.PLUGIN_TYPE_SHARE);
 		if (sharePlugin == null) {
 			// A null plugin is kept as it is, with no fallback, so isSupport returns false.
 			isSup = false;

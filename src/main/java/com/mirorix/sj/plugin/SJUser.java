@@ -5,6 +5,7 @@ import com.mirorix.sj.callinterface.IUser;
 import com.mirorix.sj.log.Log;
 import com.mirorix.sj.platform.SJSDK;
 import com.mirorix.sj.pluginimpl.SimpleDefaultUser;
+import com.mirorix.sj.utils.Constants;
 
 /**
  * SJSDK 用户类: hands each call to the user plug-in (type 1), or to the simulated channel.
@@ -30,7 +31,7 @@ public class SJUser {
      * user初始化
      */
     public void init() {
-        userPlugin = (IUser) PluginFactory.getInstance().initPlugin(1);
+        userPlugin = (IUser) PluginFactory.getInstance().initPlugin(Constants.PLUGIN_TYPE_USER);
         if (userPlugin == null) {
             userPlugin = new SimpleDefaultUser(SJSDK.getInstance().getContext());
         }

@@ -18,6 +18,7 @@ import com.mirorix.sj.callinterface.IActivityCallback;
 import com.mirorix.sj.log.Log;
 import com.mirorix.sj.platform.SJSDK;
 import com.mirorix.sj.utils.ResourceHelper;
+import com.mirorix.sj.utils.SJCode;
 import com.mirorix.sj.verify.SJVerify;
 
 import org.json.JSONException;
@@ -160,7 +161,7 @@ public class SimpleDefaultSDK{
 		});
 		// The init result is always reported as success with code 1; nothing can fail here.
 		tip("初始化成功！");
-		SJSDK.getInstance().onInitResult(1, "init success");
+		SJSDK.getInstance().onInitResult(SJCode.CODE_INIT_SUCCESS, "init success");
 		bean.setInited(true);
 
 		
@@ -197,7 +198,7 @@ public class SimpleDefaultSDK{
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 					//login cancal
-					SJSDK.getInstance().onLoginResult(5, "取消登陆回调");
+					SJSDK.getInstance().onLoginResult(SJCode.CODE_LOGIN_CANCEL, "取消登陆回调");
 				}
 			});
 			loginAlertBuilder.show();
@@ -229,13 +230,13 @@ public class SimpleDefaultSDK{
 							Log.d("SJSDK", "auth failed. the state is " + state);
 
 							// 登录回调状态码4
-							SJSDK.getInstance().onLoginResult(4,
+							SJSDK.getInstance().onLoginResult(SJCode.CODE_LOGIN_FAIL,
 									"login fail ," + "state =" + state);
 						} else {
 							Log.i("SJSDK", "JSONObject==========================================2");
 							JSONObject jsonData = jsonObj.getJSONObject("data");
 							Log.i("SJSDK", "jsonData====1==========" + jsonData);
-							SJSDK.getInstance().onLoginResult(3,
+							SJSDK.getInstance().onLoginResult(SJCode.CODE_LOGIN_SUCCESS,
 									jsonData.toString());
 							SJSDK.getInstance().getContext().runOnUiThread(new Runnable(){
 								public void run(){
@@ -247,10 +248,10 @@ public class SimpleDefaultSDK{
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
-						SJSDK.getInstance().onLoginResult(4, "login fail ");
+						SJSDK.getInstance().onLoginResult(SJCode.CODE_LOGIN_FAIL, "login fail ");
 					}
 				} else {
-					SJSDK.getInstance().onLoginResult(4, "login fail ");
+					SJSDK.getInstance().onLoginResult(SJCode.CODE_LOGIN_FAIL, "login fail ");
 				}
 			}
 		});
@@ -275,18 +276,18 @@ public class SimpleDefaultSDK{
 						// onPayResult with code 12. Malformed JSON is an unknown error.
 						if (code == 200) {
 							//success
-							SJSDK.getInstance().onResult(12, "模拟支付成功");
-							SJSDK.getInstance().onPayResult(12,
+							SJSDK.getInstance().onResult(SJCode.CODE_PAY_SUCCESS, "模拟支付成功");
+							SJSDK.getInstance().onPayResult(SJCode.CODE_PAY_SUCCESS,
 									"Pay Success! " + "msg_content=" + msgContent);
 						} else {
-							SJSDK.getInstance().onPayResult(13, "Pay Fail! " + msgContent);
+							SJSDK.getInstance().onPayResult(SJCode.CODE_PAY_FAIL, "Pay Fail! " + msgContent);
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
-						SJSDK.getInstance().onPayResult(15, "Pay Unknow Error! ");
+						SJSDK.getInstance().onPayResult(SJCode.CODE_PAY_UNKNOWN, "Pay Unknow Error! ");
 					}
 				} else {
-					SJSDK.getInstance().onPayResult(15, "Pay Unknow Error! ");
+					SJSDK.getInstance().onPayResult(SJCode.CODE_PAY_UNKNOWN, "Pay Unknow Error! ");
 				}
 			}
 		});
@@ -297,7 +298,7 @@ public class SimpleDefaultSDK{
 	 */
 	public void logout(){
 		//退出游戏
-		SJSDK.getInstance().onLogout(10);
+		SJSDK.getInstance().onLogout(SJCode.CODE_LOGOUT_SUCCESS);
 		
 		// Removes the floating icon using the Activity context saved in init. If init never ran,
 		// that context is null.
@@ -330,7 +331,7 @@ public class SimpleDefaultSDK{
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 					// 支付取消
-					SJSDK.getInstance().onPayResult(14, "Pay cancal!");
+					SJSDK.getInstance().onPayResult(SJCode.CODE_PAY_CANCEL, "Pay cancal!");
 				}
 			});
 			payAlertBuilder.show();

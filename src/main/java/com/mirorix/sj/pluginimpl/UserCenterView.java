@@ -63,9 +63,9 @@ public class UserCenterView extends LinearLayout {
 		int screenHeight = dm.heightPixels;
 		// The window type depends on the OS level: TYPE_APPLICATION_OVERLAY from API 26, TYPE_PHONE
 		// from API 24, TYPE_TOAST from KITKAT, else TYPE_SYSTEM_ALERT.
-		if (Build.VERSION.SDK_INT >= 26) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			lp.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
-		} else if (Build.VERSION.SDK_INT >= 24) {
+		} else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 			lp.type = WindowManager.LayoutParams.TYPE_PHONE;
 		} else if (myWindowManager.SDKVERSION >= Build.VERSION_CODES.KITKAT) {
 			lp.type = WindowManager.LayoutParams.TYPE_TOAST;

@@ -50,7 +50,7 @@ public class CheckPermissionUtil {
             Log.d("sjsdk", "we need check permissions :" + Arrays.asList(permissions));
             // Before API 23 permissions are granted at install, so success is reported without
             // checking.
-            if (Build.VERSION.SDK_INT < 23) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 permissionCallBack.success();
                 return;
             }
