@@ -25,10 +25,11 @@ public class FileDownloadManager {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            dmListner.onListner((DownloadInfo) msg.obj);
+            DownloadInfo di = (DownloadInfo) msg.obj;
+            dmListner.onListner(di);
             // A successful or failed status ends observation; snapshots still queued after this
             // point are delivered to the listener all the same.
-            int status = ((DownloadInfo) msg.obj).getStatus();
+            int status = di.getStatus();
             if (status == DownloadManager.STATUS_SUCCESSFUL || status == DownloadManager.STATUS_FAILED) {
                 unregistObserver();
             }

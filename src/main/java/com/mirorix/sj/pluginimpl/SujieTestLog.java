@@ -63,16 +63,16 @@ public class SujieTestLog extends Activity {
 	}
 
 	private void initView() {
-		tv_logout = (TextView) findViewById(ResourceHelper.getId(context, "sj_log_logout"));
-		tv_logouted = (TextView) findViewById(ResourceHelper.getId(context, "sj_log_logout_"));
-		tv_swlogin = (TextView) findViewById(ResourceHelper.getId(context, "sj_log_swlogin"));
-		tv_swlogined = (TextView) findViewById(ResourceHelper.getId(context, "sj_log_swlogin_"));
-		tv_sub = (TextView) findViewById(ResourceHelper.getId(context, "sj_log_sub"));
-		tv_subed = (TextView) findViewById(ResourceHelper.getId(context, "sj_log_sub_"));
-		tv_pay = (TextView) findViewById(ResourceHelper.getId(context, "sj_log_pay"));
-		tv_payed = (TextView) findViewById(ResourceHelper.getId(context, "sj_log_pay_"));
-		tv_life = (TextView) findViewById(ResourceHelper.getId(context, "sj_log_life"));
-		tv_lifed = (TextView) findViewById(ResourceHelper.getId(context, "sj_log_life_"));
+		tv_logout = findViewById(ResourceHelper.getId(context, "sj_log_logout"));
+		tv_logouted = findViewById(ResourceHelper.getId(context, "sj_log_logout_"));
+		tv_swlogin = findViewById(ResourceHelper.getId(context, "sj_log_swlogin"));
+		tv_swlogined = findViewById(ResourceHelper.getId(context, "sj_log_swlogin_"));
+		tv_sub = findViewById(ResourceHelper.getId(context, "sj_log_sub"));
+		tv_subed = findViewById(ResourceHelper.getId(context, "sj_log_sub_"));
+		tv_pay = findViewById(ResourceHelper.getId(context, "sj_log_pay"));
+		tv_payed = findViewById(ResourceHelper.getId(context, "sj_log_pay_"));
+		tv_life = findViewById(ResourceHelper.getId(context, "sj_log_life"));
+		tv_lifed = findViewById(ResourceHelper.getId(context, "sj_log_life_"));
 
 		// This reads the same bean instance the SDK writes to, so the flags reflect calls made up
 		// to this moment.
@@ -101,7 +101,7 @@ public class SujieTestLog extends Activity {
 			tv_pay.setBackgroundResource(greencolor);
 			// Reached only when the payed flag is set, and pay() fills payStr right after setting
 			// it, so the value is not null here.
-			tv_payed.setText(payparam.toString());
+			tv_payed.setText(payparam);
 		}
 
 		if (bean.isIsswitchLogined()) {

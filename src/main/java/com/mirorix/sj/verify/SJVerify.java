@@ -40,10 +40,10 @@ public class SJVerify {
             {
                 String key = keys.get(i);
                 String value = (params.get(key) == null ? ""
-                        : params.get(key).toString());
+                        : params.get(key));
                 sb.append(key).append("=").append(value).append("#");
             }
-			String s = sb.substring(0, sb.length() - 1).toString();
+			String s = sb.substring(0, sb.length() - 1);
 			String signdate = s + SJSDK.getInstance().getAppKey();
 			
 			Log.i("SJSDK", "SJlogin signparam keys=" + keys);
@@ -80,10 +80,10 @@ public class SJVerify {
             {
                 String key = keys.get(i);
                 String value = (params.get(key) == null ? ""
-                        : params.get(key).toString());
+                        : params.get(key));
                 sb.append(key).append("=").append(value).append("#");
             }
-			String s = sb.substring(0, sb.length() - 1).toString();
+			String s = sb.substring(0, sb.length() - 1);
 			String signdate = s + SJSDK.getInstance().getAppKey();
 			
 			Log.i("SJSDK", "SJlogin signparam=" + s);

@@ -31,10 +31,10 @@ public class LoadingDialog extends Dialog {
 		setCanceledOnTouchOutside(false);
 		setContentView(ResourceHelper.getLayoutId(context,"sj_dialog_loading"));
 		
-		tv = (TextView) findViewById(ResourceHelper.getId(context,"tv"));
+		tv = findViewById(ResourceHelper.getId(context,"tv"));
 		tv.setText(context.getString(ResourceHelper.getStringId(context,"sj_payWaitingNotice")));
 		
-		LinearLayout linearLayout = (LinearLayout) findViewById(ResourceHelper.getId(context,"LinearLayout"));
+		LinearLayout linearLayout = findViewById(ResourceHelper.getId(context,"LinearLayout"));
 		linearLayout.getBackground().setAlpha(210);
 	}
 }
