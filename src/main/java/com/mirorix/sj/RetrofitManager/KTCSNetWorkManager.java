@@ -22,7 +22,6 @@ public class KTCSNetWorkManager {
      * Returns the shared KTCSNetWork through its interface type.
      */
     public  static KTCSNetworkInterface getnet(){
-        KTCSNetWorkManager _manager = KTCSNetWorkManager.getInstance();
-        return _manager.mNetwork;
+        return KTCSNetWorkManager.getInstance().mNetwork;
     }
 }

@@ -107,8 +107,7 @@ public class ApkUpdateUtils {
     }
 
     private String getAppName(Context context) {
-        String appName = getStringFromXML(ResourceHelper.getStringId(context, "app_name"));
-        return appName;
+        return getStringFromXML(ResourceHelper.getStringId(context, "app_name"));
     }
 
     //只是启动更新服务，至于更新服务请根据情况调用下面的两次接口。
@@ -338,7 +337,7 @@ public class ApkUpdateUtils {
         try {
             PackageManager pm = context.getPackageManager();
             PackageInfo pi = pm.getPackageArchiveInfo(path, 0);
-            return pi != null ? true : false;
+            return pi != null;
         } catch (Exception e) {
             e.printStackTrace();
             return false;
@@ -434,12 +433,7 @@ public class ApkUpdateUtils {
     public PackageInfo getApkInfo(Context context, String path) {
         PackageManager pm = context.getPackageManager();
         // Returns null when the file cannot be parsed as an archive.
-        PackageInfo info = pm.getPackageArchiveInfo(path, PackageManager.GET_ACTIVITIES);
-        if (info != null) {
-            return info;
-        } else {
-            return null;
-        }
+        return pm.getPackageArchiveInfo(path, PackageManager.GET_ACTIVITIES);
     }
 
     /**
@@ -667,12 +661,11 @@ public class ApkUpdateUtils {
      */
     // 需要操作的权限
     private String[] getPermissions() {
-        String[] permissions = new String[]{
+        return new String[]{
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE
 
         };
-        return permissions;
     }
 
     private void checkPermission(String[] permissions) {

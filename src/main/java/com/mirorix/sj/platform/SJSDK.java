@@ -140,9 +140,8 @@ public class SJSDK {
         if (TextUtils.isEmpty(proxy)) {
           continue;
         }
-        String className = proxy;
-        Log.d(TAG, "add a new application listener:" + className);
-        IApplicationListener listener = newApplicationInstance(application, className);
+        Log.d(TAG, "add a new application listener:" + proxy);
+        IApplicationListener listener = newApplicationInstance(application, proxy);
         if (listener != null) {
           this.applicationListeners.add(listener);
         }
@@ -185,8 +184,7 @@ public class SJSDK {
     }
     try {
       Class clazz = Class.forName(proxyAppName);
-      IApplicationListener listener =(IApplicationListener) clazz.newInstance();
-      return listener;
+      return (IApplicationListener) clazz.newInstance();
     } catch (ClassNotFoundException e) {
       e.printStackTrace();
     } catch (InstantiationException e) {
@@ -581,9 +579,6 @@ public class SJSDK {
   }
 
   public SJBaseInfo getSJBaseInfo() {
-    if (null == this.sjBaseInfo) {
-      return null;
-    }
     return this.sjBaseInfo;
   }
 

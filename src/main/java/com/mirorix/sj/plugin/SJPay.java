@@ -115,9 +115,8 @@ public class SJPay {
         }).start();
         Map<String, String> param = new HashMap<String, String>();
         param.put("pchannel", SJSDK.getInstance().getPChannel());
-        String appkey = "";
         param.put("appid", SJSDK.getInstance().getAppID() + "");
-        appkey = SJSDK.getInstance().getAppKey();
+        String appkey = SJSDK.getInstance().getAppKey();
         param.put("uid", SJSDK.getInstance().getSjUserID());
         param.put("sdkuid", SJSDK.getInstance().getSDKUserID());
         // pay
@@ -141,11 +140,8 @@ public class SJPay {
         // The signature covers the sorted, non-empty, non-"0" parameters with the app key appended
         // directly, without a separator. Fields added after this point are sent unsigned.
         String signData = getSignData(param) + appkey;
-        String signStr = "";
-        String privateKey="";
-        
-        privateKey=SJSDK.getInstance().getPrivateKey();
-        signStr = RSASignature.sign(signData, privateKey, "UTF-8");
+        String privateKey = SJSDK.getInstance().getPrivateKey();
+        String signStr = RSASignature.sign(signData, privateKey, "UTF-8");
 
         param.put("sign", signStr);
         param.put("version", SJSDK.getInstance().getVersion());
@@ -159,12 +155,11 @@ public class SJPay {
                 Log.d("SJPay", baseResponseModel.toString());
 
                 if (baseResponseModel.getState() == 1) {
-                    JSONObject dataJson = null;
                     try {
-                        dataJson = new JSONObject(baseResponseModel.getData());
+                        JSONObject dataJson = new JSONObject(baseResponseModel.getData());
                         
                         String sjProtcolVersion = SJSDK.getInstance().getVersion();   //sj协议版本
-                        String sjOrderId=null;
+                        String sjOrderId;
                         
                         if (null != sjProtcolVersion && !sjProtcolVersion.equals("")) {
                         	// With a protocol version set, the order id becomes

@@ -37,8 +37,7 @@ public class CheckPermissionUtil {
     	
         // An empty or missing config counts as no permissions needed.
         if(!TextUtils.isEmpty(xmlPermissions)){
-            String []permissions = null;
-            permissions = xmlPermissions.split(",");
+            String[] permissions = xmlPermissions.split(",");
             if (null != permissions){
                 Log.d("sjsdk", "sdk need permissions :" + Arrays.asList(permissions));
             }
