@@ -80,11 +80,8 @@ public class SJBaseInfo {
         return app_package_name;
     }
 
-    /**
-     * This setter fills app_package_name. The argument is the package name.
-     */
-    public void setAppPackageName(String appDeviceType) {
-        app_package_name = appDeviceType;
+    public void setAppPackageName(String appPackageName) {
+        app_package_name = appPackageName;
     }
 
     @Override

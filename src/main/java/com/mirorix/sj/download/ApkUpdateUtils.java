@@ -145,7 +145,7 @@ public class ApkUpdateUtils {
                             try {
                                 JSONObject resultJson = new JSONObject(data);
                                 int appVersion = resultJson.getInt("app_version");
-                                String updateSwtich = resultJson.getString("update_switch");
+                                String updateSwitch = resultJson.getString("update_switch");
                                 ApkUpdateUtils.this.mApkUrl = resultJson.getString("app_update_url");
                                 String vstr = resultJson.getString("vstr");
                                 // 获取程序版本信息 等号
@@ -157,7 +157,7 @@ public class ApkUpdateUtils {
                                 // Switch "1" reports no update even if the server version is
                                 // higher. "3" makes the dialog mandatory. Any other value offers
                                 // an optional update.
-                                switch (updateSwtich) {
+                                switch (updateSwitch) {
                                     case "1"://正常
                                         ApkUpdateUtils.this.mUpdateCallback.onUpdateCallback(false);
                                         return;
@@ -440,7 +440,7 @@ public class ApkUpdateUtils {
      * If the system downloads app is disabled, its settings page is opened and nothing is
      * downloaded. The user has to tap update again.
      */
-    private void checkUpdateEnvirement() {
+    private void checkUpdateEnvironment() {
         if (!canDownloadState()) {
             showDownloadSetting();
             return;
@@ -536,11 +536,11 @@ public class ApkUpdateUtils {
     }
 
     public AlertDialog createNormalAlertDialog(String title, String message) {
-        AlertDialog.Builder buider = new AlertDialog.Builder(mActivity);
-        buider.setTitle(title);
-        buider.setMessage(message);
-        buider.setCancelable(false);
-        return buider.create();
+        AlertDialog.Builder builder = new AlertDialog.Builder(mActivity);
+        builder.setTitle(title);
+        builder.setMessage(message);
+        builder.setCancelable(false);
+        return builder.create();
     }
 
     public ProgressDialog createNormalProgressDialog(String title, String description, int max) {
@@ -674,13 +674,13 @@ public class ApkUpdateUtils {
         // Runtime permissions exist only from API 23. Older versions go straight to the download.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             //检测权限只支持6.0版本
-            checkUpdateEnvirement();
+            checkUpdateEnvironment();
             return;
         }
 
 
         if (CheckPermission.checkPermissions(mActivity, permissions)) {
-            checkUpdateEnvirement();
+            checkUpdateEnvironment();
         } else {
             // Installs a result listener on the SDK. The request code 0x00001 must match the code
             // used when the permissions are requested. Other codes are ignored.
@@ -710,7 +710,7 @@ public class ApkUpdateUtils {
                                 // granted. Otherwise a hint dialog lists the denied ones.
                                 if (deniedPermissions.isEmpty()) {
                                     //授权全部通过
-                                    checkUpdateEnvirement();
+                                    checkUpdateEnvironment();
                                 } else {
                                     //不能授权全部通过,提示用户去设置
                                     CheckPermission.showHintDialog(mActivity, deniedPermissions);

@@ -1,8 +1,8 @@
 package com.mirorix.sj.download;
 
 /**
- * Reports update completion; true means the update failed.
+ * Reports the update check; true means a newer build is offered, so the SDK's start stops there.
  */
 public interface UpdateCallback {
-     void  onUpdateCallback(boolean isFail) ;
+     void  onUpdateCallback(boolean isUpdate) ;
 }

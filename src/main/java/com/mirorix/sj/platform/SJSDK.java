@@ -242,7 +242,7 @@ public class SJSDK {
 	//获取app基本信息
     initializeBaseInfo();
     initWebIP();
-    intCPS_channel();
+    initCPS_channel();
     this.initChannel_flag();
 
     /*远程配置sdk更新*/
@@ -260,7 +260,7 @@ public class SJSDK {
 
   }
 
-  private void intCPS_channel() {
+  private void initCPS_channel() {
     this.cps_channel = metaData.getString(LOGIC_CHANNEL_CPS);
   }
 
@@ -290,9 +290,9 @@ public class SJSDK {
         String data = baseResponseModel.getData();
         if (baseResponseModel.getState() == 1) {
           try {
-            JSONObject jay = new JSONObject(data);
-            sj_channel = jay.optString("sj_channel");
-            channel_flag = jay.optString("channel_flag");
+            JSONObject json = new JSONObject(data);
+            sj_channel = json.optString("sj_channel");
+            channel_flag = json.optString("channel_flag");
             Log.i(TAG, "channel_flag is " + channel_flag);
           } catch (Exception e) {
             e.printStackTrace();

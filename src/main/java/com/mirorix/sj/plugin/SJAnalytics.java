@@ -61,12 +61,12 @@ public class SJAnalytics {
         for(String pluginName : pluginNameArray){
             try {
                 Log.d(TAG, "load plugin, pluginName:" + pluginName);
-                Class<?> localClass = Class.forName(pluginName);
+                Class<?> pluginClass = Class.forName(pluginName);
                 // Each plugin class must declare a constructor that takes a single Activity.
-                Constructor<?> localConstructor = localClass.getDeclaredConstructor(Activity.class);
-                IAnalytics adPlugin = (IAnalytics) localConstructor.newInstance(activity);
-                adPlugin.init(activity);
-                mPluginsList.add(adPlugin);
+                Constructor<?> constructor = pluginClass.getDeclaredConstructor(Activity.class);
+                IAnalytics analyticsPlugin = (IAnalytics) constructor.newInstance(activity);
+                analyticsPlugin.init(activity);
+                mPluginsList.add(analyticsPlugin);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -205,9 +205,9 @@ public class SJAnalytics {
         XmlPullParser parser = Xml.newPullParser();
         try {
             parser.setInput(new StringReader(xmlStr));
-            int mEventType = parser.getEventType();
-            while (mEventType != XmlPullParser.END_DOCUMENT) {
-                switch (mEventType) {
+            int eventType = parser.getEventType();
+            while (eventType != XmlPullParser.END_DOCUMENT) {
+                switch (eventType) {
                 // 文档开始事件,可以进行xml头标签的解析
                     case XmlPullParser.START_DOCUMENT:
                         break;
@@ -234,7 +234,7 @@ public class SJAnalytics {
                     default:
                         break;
                 }
-                mEventType = parser.next();
+                eventType = parser.next();
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -158,21 +158,21 @@ public class SJPay {
                     try {
                         JSONObject dataJson = new JSONObject(baseResponseModel.getData());
                         
-                        String sjProtcolVersion = SJSDK.getInstance().getVersion();   //sj协议版本
+                        String sjProtocolVersion = SJSDK.getInstance().getVersion();   //sj协议版本
                         String sjOrderId;
                         
-                        if (null != sjProtcolVersion && !sjProtcolVersion.equals("")) {
+                        if (null != sjProtocolVersion && !sjProtocolVersion.equals("")) {
                         	// With a protocol version set, the order id becomes
                         	// "<orderID>#<version>", and getString throws if orderID is missing;
                         	// without one, optString yields an empty string instead.
-                        	sjOrderId = dataJson.getString("orderID") + "#" + sjProtcolVersion;
+                        	sjOrderId = dataJson.getString("orderID") + "#" + sjProtocolVersion;
 						} else {
 							sjOrderId = dataJson.optString("orderID");
 						}
                         
-                        String sjExtention = dataJson.getString("extension");
+                        String sjExtension = dataJson.getString("extension");
                         data.setOrderID(sjOrderId);
-                        data.setSj_extension(sjExtention);
+                        data.setSj_extension(sjExtension);
                         payPlugin.pay(data);
                     } catch (Exception e) {
                     	hideDialog();

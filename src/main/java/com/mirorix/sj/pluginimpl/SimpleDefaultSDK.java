@@ -190,7 +190,7 @@ public class SimpleDefaultSDK{
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 					Log.i("SJSDK", "username=" + username.getText().toString());
-					loginging(username.getText().toString(),password.getText().toString());
+					loggingIn(username.getText().toString(),password.getText().toString());
 				}
 			});
 			loginAlertBuilder.setNegativeButton(ResourceHelper.getStringId(context, "sj_loginAlert_num2"), new DialogInterface.OnClickListener() {
@@ -208,7 +208,7 @@ public class SimpleDefaultSDK{
 		}
 	}
 	
-	private void loginging(final String username, final String password){
+	private void loggingIn(final String username, final String password){
 		// The network check runs off the UI thread. Results reach SJSDK from that background
 		// thread, and only the icon creation is posted back to the UI thread.
 		AsyncTask.execute(new Runnable(){

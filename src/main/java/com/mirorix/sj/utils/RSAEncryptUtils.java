@@ -12,7 +12,7 @@ import java.io.UnsupportedEncodingException;
  */
 public class RSAEncryptUtils {
 
-	private RSAEncrypt rsaEncypt = new RSAEncrypt();
+	private RSAEncrypt rsaEncrypt = new RSAEncrypt();
 
 	private RSAEncryptUtils() {
 		
@@ -37,7 +37,7 @@ public class RSAEncryptUtils {
 			in = act.getResources().getAssets().open(pemName);
 			if(in != null){
 				try {
-					rsaEncypt.loadPublicKey(in);
+					rsaEncrypt.loadPublicKey(in);
 					// The stream is closed only when loading succeeds; if loading throws, it stays
 					// open.
 					in.close();
@@ -52,7 +52,7 @@ public class RSAEncryptUtils {
 	
 	public void loadPublicKey(String publicKeyStr) {
 		try {
-			rsaEncypt.loadPublicKey(publicKeyStr);
+			rsaEncrypt.loadPublicKey(publicKeyStr);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -67,7 +67,7 @@ public class RSAEncryptUtils {
 			in = act.getResources().getAssets().open(pemName);
 			if(in != null){
 				try {
-					rsaEncypt.loadPrivateKey(in);
+					rsaEncrypt.loadPrivateKey(in);
 					in.close();
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -80,7 +80,7 @@ public class RSAEncryptUtils {
 	
 	public void loadPrivateKey(String privateKeyStr) {
 		try {
-			rsaEncypt.loadPrivateKey(privateKeyStr);
+			rsaEncrypt.loadPrivateKey(privateKeyStr);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -93,7 +93,7 @@ public class RSAEncryptUtils {
 		byte[] rsaResult = null;
 		try {
 			// If encryption throws, null is returned.
-			rsaResult = rsaEncypt.encrypt(rsaEncypt.getPublicKey(), str.getBytes("UTF-8"));
+			rsaResult = rsaEncrypt.encrypt(rsaEncrypt.getPublicKey(), str.getBytes("UTF-8"));
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;
@@ -114,7 +114,7 @@ public class RSAEncryptUtils {
 	public String encryptWithPrivateKey(String str) {
 		byte[] rsaResult = null;
 		try {
-			rsaResult = rsaEncypt.encrypt(rsaEncypt.getPrivateKey(), str.getBytes("UTF-8"));
+			rsaResult = rsaEncrypt.encrypt(rsaEncrypt.getPrivateKey(), str.getBytes("UTF-8"));
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;
@@ -132,17 +132,17 @@ public class RSAEncryptUtils {
 	 * 公钥解密
 	 */
 	public String decryptWithPublicKey(String str) {
-		byte[] deBash64Bytes = null;
+		byte[] deBase64Bytes = null;
 		try {
 			// The input string is the Base64 of the RSA bytes.
-			deBash64Bytes = Base64.decode(str.getBytes("UTF-8"), Base64.DEFAULT);
+			deBase64Bytes = Base64.decode(str.getBytes("UTF-8"), Base64.DEFAULT);
 		} catch (UnsupportedEncodingException | IllegalArgumentException e1) {
 			e1.printStackTrace();
 		}
 		// 解密
 		byte[] deRSABytes = null;
 		try {
-			deRSABytes = rsaEncypt.decrypt(rsaEncypt.getPublicKey(), deBash64Bytes);
+			deRSABytes = rsaEncrypt.decrypt(rsaEncrypt.getPublicKey(), deBase64Bytes);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -164,16 +164,16 @@ public class RSAEncryptUtils {
 	 * 私钥解密
 	 */
 	public String decryptWithPrivateKey(String str) {
-		byte[] deBash64Bytes = null;
+		byte[] deBase64Bytes = null;
 		try {
-			deBash64Bytes = Base64.decode(str.getBytes("UTF-8"), Base64.DEFAULT);
+			deBase64Bytes = Base64.decode(str.getBytes("UTF-8"), Base64.DEFAULT);
 		} catch (UnsupportedEncodingException | IllegalArgumentException e1) {
 			e1.printStackTrace();
 		}
 		// 解密
 		byte[] deRSABytes = null;
 		try {
-			deRSABytes = rsaEncypt.decrypt(rsaEncypt.getPrivateKey(), deBash64Bytes);
+			deRSABytes = rsaEncrypt.decrypt(rsaEncrypt.getPrivateKey(), deBase64Bytes);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

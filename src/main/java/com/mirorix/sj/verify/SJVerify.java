@@ -44,11 +44,11 @@ public class SJVerify {
                 sb.append(key).append("=").append(value).append("#");
             }
 			String s = sb.substring(0, sb.length() - 1);
-			String signdate = s + SJSDK.getInstance().getAppKey();
+			String signData = s + SJSDK.getInstance().getAppKey();
 			
 			Log.i("SJSDK", "SJlogin signparam keys=" + keys);
 			
-			String sign = EncryptUtils.md5(signdate.getBytes("UTF-8")).toLowerCase();
+			String sign = EncryptUtils.md5(signData.getBytes("UTF-8")).toLowerCase();
             params.put("sign", sign);
             
             authResult = SJHttpUtils.httpPost(SJSDK.getInstance().getSimpleLoginURL(), params);
@@ -84,11 +84,11 @@ public class SJVerify {
                 sb.append(key).append("=").append(value).append("#");
             }
 			String s = sb.substring(0, sb.length() - 1);
-			String signdate = s + SJSDK.getInstance().getAppKey();
+			String signData = s + SJSDK.getInstance().getAppKey();
 			
 			Log.i("SJSDK", "SJlogin signparam=" + s);
 			
-			String sign = EncryptUtils.md5(signdate.getBytes("UTF-8")).toLowerCase();
+			String sign = EncryptUtils.md5(signData.getBytes("UTF-8")).toLowerCase();
             params.put("sign", sign);
             Log.d("SJSDK", "params:"+params.toString());
             
