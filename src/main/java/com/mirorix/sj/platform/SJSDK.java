@@ -490,7 +490,7 @@ public class SJSDK {
 
   //获取外网IP地址
   private void initWebIP() {
-    AsyncTask.execute(new java.lang.Runnable() {
+    AsyncTask.execute(new Runnable() {
 
       @Override
       public void run() {
