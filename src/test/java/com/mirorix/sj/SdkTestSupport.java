@@ -111,6 +111,9 @@ public abstract class SdkTestSupport {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
     }
 
+    /** Runs what is queued on the main looper. */
+    public static void idle() { shadowOf(Looper.getMainLooper()).idle(); }
+
     /** Runs the main looper until the condition holds (network answers come from other threads). */
     public static void waitFor(Callable<Boolean> condition) {
         long end = System.currentTimeMillis() + 10000;
@@ -119,7 +122,7 @@ public abstract class SdkTestSupport {
                 if (System.currentTimeMillis() > end) {
                     fail("timed out");
                 }
-                shadowOf(Looper.getMainLooper()).idle();
+                idle();
                 Thread.sleep(10);
             }
         } catch (Exception e) {

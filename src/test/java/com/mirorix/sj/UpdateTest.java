@@ -64,8 +64,6 @@ public class UpdateTest extends SdkTestSupport {
         return ShadowAlertDialog.getLatestAlertDialog();
     }
 
-    private static void idle() { shadowOf(Looper.getMainLooper()).idle(); }
-
     private ShadowDownloadManager downloads() {
         return shadowOf((DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE));
     }

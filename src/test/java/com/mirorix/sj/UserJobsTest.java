@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
@@ -110,12 +109,12 @@ public class UserJobsTest extends SdkTestSupport {
         icon.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 0));
         icon.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, 200));
         icon.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, 200));
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals(null, overlay(UserCenterView.class));
 
         icon.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 0)); // a tap opens the centre
         icon.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, 0));
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals(null, overlay(FloatNormalView.class));
         assertEquals(TYPE_APPLICATION_OVERLAY, ((WindowManager.LayoutParams) overlay(UserCenterView.class).getLayoutParams()).type);
         click(overlay(UserCenterView.class), "sj_return");
